@@ -1,0 +1,3 @@
+package com.belvetec.ang.ui.bottomsheets
+
+class BottomSheetPresenter
