@@ -56,3 +56,8 @@ aapt package -f --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml \
   --custom-package com.belvetec.ang --extra-packages "$pkgs" -m -J $T/generated-sources/r -F $A/resources.ap_
 java build/FixIds.java $A/resources.ap_ $T/generated-sources/r
 find $T/generated-sources/r -path '*/androidx/coordinatorlayout/R.java' -o -path '*/androidx/recyclerview/R.java' | xargs rm -f
+
+# The provider stand-in's key pair (stubs/provider); the tests trust its certificate (pom.xml).
+[ -f $T/provider.p12 ] || keytool -genkeypair -alias provider -keyalg RSA -keysize 2048 -validity 3650 \
+  -dname CN=vpn.provider.example -ext SAN=dns:vpn.provider.example,dns:hs-ch01.provider.example,dns:hs-de01.provider.example,dns:hs-ru01.provider.example,dns:hs-ru02.provider.example,dns:fi02.provider.example,dns:ru02.provider.example,dns:ru03.provider.example,dns:localhost,ip:127.0.0.1 \
+  -keystore $T/provider.p12 -storetype PKCS12 -storepass changeit -keypass changeit 2>/dev/null
