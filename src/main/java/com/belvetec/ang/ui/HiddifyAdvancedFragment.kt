@@ -25,7 +25,6 @@ import com.belvetec.ang.util.Utils
 import com.belvetec.ang.viewmodel.HiddifyMainViewModel
 import com.web2best.ang.BaseFragment
 import java.net.URL
-import java.util.Date
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
@@ -125,14 +124,14 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
 
     /**
      * Performs blocking network reads. It is called only from UpdateSubTime, which runs on the
-     * Timer's own thread. Both responses are always fetched, and the "Outline" marker in the
-     * remarks picks which one later lookups read.
+     * Timer's own thread and posts its view changes to the UI thread. Both responses are always
+     * fetched, and the "Outline" marker in the remarks picks which one later lookups read.
      */
     private fun getProfileJSONAfter(email: String) {
         var email_new = email
         if (current_sub!!.second.remarks.contains("Outline")) {
-            // Outline subscriptions are resolved to an e-mail through their share key first
-            val vmessQRCode = AngConfigManager.shareConfig(hiddifyMainViewModel.serversCache[2].guid).replace("#", "")
+            // Outline subscriptions are resolved to an e-mail through their first server's share key
+            val vmessQRCode = AngConfigManager.shareConfig(hiddifyMainViewModel.serversCache[0].guid).replace("#", "")
             val vmessOutlineQRCode = vmessQRCode.replace("^(ss://.*?)(/?)$".toRegex(), "$1/?outline=1")
             val response = URL("https://vpn.provider.example/api_new_app.php?action=get_email&outline_key=$vmessOutlineQRCode").readBytes()
             HiddifyUtils.apiOutlineEmailResponse = String(response, Charsets.UTF_8)
@@ -162,6 +161,7 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
 
     fun UpdateSubTime() {
         try {
+            val activity = requireActivity()
             val current_serv = hiddifyMainViewModel.currentSubscription()
             run update@{
                 if (current_sub != null || current_serv != null) {
@@ -192,8 +192,12 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
 
                             check_current_sub_user = current_serv!!.second.remarks
                             current_sub_user = getUserString(current_sub!!.second.remarks)
-                            binding.userText.text = current_sub_user.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
-                            binding.mailText.text = getUserString(current_sub!!.second.remarks, true)
+                            val user = current_sub_user.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
+                            val mail = getUserString(current_sub!!.second.remarks, true)
+                            HiddifyUtils.runOnUiThread {
+                                binding.userText.text = user
+                                binding.mailText.text = mail
+                            }
                         }
 
                         val now = System.currentTimeMillis()
@@ -201,29 +205,34 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
                         // The counters show zero, the bar spins, and the promo, ref and traffic
                         // updates below are skipped.
                         if (now >= current_sub_expire) {
-                            binding.consumerTrafficValue.text = HiddifyUtils.toTotalUsedGig(current_sub_traffic_total, (current_sub_traffic_total - current_sub_traffic_used), requireActivity())
-                            showGone(binding.consumerTrafficValue, current_sub_traffic_total > 0)
-                            showGone(binding.consumerTraffic, current_sub_traffic_total > 0)
-                            binding.vpnTimeDays.text = "0"
-                            binding.vpnTimeHours.text = "0"
-                            binding.vpnTimeMinutes.text = "0"
-                            binding.vpnTimeSeconds.text = "0"
-                            binding.progress.isIndeterminate = true
+                            val traffic = HiddifyUtils.toTotalUsedGig(current_sub_traffic_total, (current_sub_traffic_total - current_sub_traffic_used), activity)
+                            val shown = current_sub_traffic_total > 0
+                            HiddifyUtils.runOnUiThread {
+                                binding.consumerTrafficValue.text = traffic
+                                showGone(binding.consumerTrafficValue, shown)
+                                showGone(binding.consumerTraffic, shown)
+                                binding.vpnTimeDays.text = "0"
+                                binding.vpnTimeHours.text = "0"
+                                binding.vpnTimeMinutes.text = "0"
+                                binding.vpnTimeSeconds.text = "0"
+                                binding.progress.isIndeterminate = true
+                            }
                             return@update
                         } else {
-                            // The day count comes from TimeUnit, for example 90,061,000 ms gives 1
-                            // day. Hours, minutes and seconds are read from Date fields, and a
-                            // count over 1000 days is shown as "999+".
+                            // Days, hours, minutes and seconds all come from TimeUnit, for example
+                            // 90,061,000 ms gives 1 d 1 h 1 min 1 s in any time zone, and a count
+                            // over 1000 days is shown as "999+".
                             val different = current_sub_expire - now
-                            val dt = Date(different)
 
                             val showDays = TimeUnit.MILLISECONDS.toDays(different)
 
-                            if (showDays > 1000) binding.vpnTimeDays.text = "999+"
-                            else binding.vpnTimeDays.text = "$showDays"
-                            binding.vpnTimeHours.text = "${dt.hours}"
-                            binding.vpnTimeMinutes.text = "${dt.minutes}"
-                            binding.vpnTimeSeconds.text = "${dt.seconds}"
+                            HiddifyUtils.runOnUiThread {
+                                if (showDays > 1000) binding.vpnTimeDays.text = "999+"
+                                else binding.vpnTimeDays.text = "$showDays"
+                                binding.vpnTimeHours.text = "${TimeUnit.MILLISECONDS.toHours(different) % 24}"
+                                binding.vpnTimeMinutes.text = "${TimeUnit.MILLISECONDS.toMinutes(different) % 60}"
+                                binding.vpnTimeSeconds.text = "${TimeUnit.MILLISECONDS.toSeconds(different) % 60}"
+                            }
 
                             // Fetches the profile on the first tick and again whenever the
                             // selected subscription changed (timer_seconds_restart).
@@ -234,8 +243,12 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
 
                             current_promo_user = getProfileJSON("promo")
                             current_ref_user = getProfileJSON("ref")
-                            binding.promoText.text = current_promo_user
-                            binding.refText.text = current_ref_user
+                            val promo = current_promo_user
+                            val ref = current_ref_user
+                            HiddifyUtils.runOnUiThread {
+                                binding.promoText.text = promo
+                                binding.refText.text = ref
+                            }
 
                             // Traffic views are only refreshed when total or used changed
                             if (current_sub_traffic_total != 0L && current_sub_traffic_total == current_serv!!.second.total) {
@@ -244,7 +257,6 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
                                 }
                             }
 
-                            binding.progress.isIndeterminate = false
                             current_sub_traffic_total = current_sub?.second!!.total
                             current_sub_traffic_used = current_sub?.second!!.used
 
@@ -253,12 +265,18 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
                             // the bar is then hidden by the showGone call below.
                             current_sub_traffic_end = (100.0 - ((current_sub_traffic_used.toDouble() / current_sub_traffic_total.toDouble()) * 100))
 
-                            binding.consumerTrafficValue.text = HiddifyUtils.toTotalUsedGig(current_sub_traffic_total, (current_sub_traffic_total - current_sub_traffic_used), requireActivity())
-                            showGone(binding.consumerTrafficValue, current_sub_traffic_total > 0)
-                            showGone(binding.consumerTraffic, current_sub_traffic_total > 0)
-                            binding.progress.progress = Math.round(current_sub_traffic_end).toInt()
-                            binding.progress.max = 100
-                            showGone(binding.progress, current_sub_traffic_total > 0)
+                            val traffic = HiddifyUtils.toTotalUsedGig(current_sub_traffic_total, (current_sub_traffic_total - current_sub_traffic_used), activity)
+                            val shown = current_sub_traffic_total > 0
+                            val percent = Math.round(current_sub_traffic_end).toInt()
+                            HiddifyUtils.runOnUiThread {
+                                binding.progress.isIndeterminate = false
+                                binding.consumerTrafficValue.text = traffic
+                                showGone(binding.consumerTrafficValue, shown)
+                                showGone(binding.consumerTraffic, shown)
+                                binding.progress.progress = percent
+                                binding.progress.max = 100
+                                showGone(binding.progress, shown)
+                            }
                             return@update
                         }
                     }
@@ -266,17 +284,19 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
                 // Reached only when there is no subscription or no selected server. The text check
                 // resets the views once, not every second.
                 if (binding.userText.text != "Invalid...") {
-                    binding.userText.text = "Invalid..."
-                    binding.mailText.text = "Invalid..."
-                    binding.promoText.text = "Empty..."
-                    binding.refText.text = "Empty..."
-                    binding.vpnTimeDays.text = "0"
-                    binding.vpnTimeHours.text = "0"
-                    binding.vpnTimeMinutes.text = "0"
-                    binding.vpnTimeSeconds.text = "0"
-                    binding.consumerTrafficValue.text = HiddifyUtils.toTotalUsedGig(0, 0, requireActivity())
-                    binding.progress.progress = 0
-                    binding.progress.isIndeterminate = true
+                    HiddifyUtils.runOnUiThread {
+                        binding.userText.text = "Invalid..."
+                        binding.mailText.text = "Invalid..."
+                        binding.promoText.text = "Empty..."
+                        binding.refText.text = "Empty..."
+                        binding.vpnTimeDays.text = "0"
+                        binding.vpnTimeHours.text = "0"
+                        binding.vpnTimeMinutes.text = "0"
+                        binding.vpnTimeSeconds.text = "0"
+                        binding.consumerTrafficValue.text = HiddifyUtils.toTotalUsedGig(0, 0, activity)
+                        binding.progress.progress = 0
+                        binding.progress.isIndeterminate = true
+                    }
                 }
             }
             // After the first tick the counter cycles 1..5, so it is 0 only before that tick.

@@ -14,12 +14,16 @@ import kotlinx.coroutines.launch
 import v2ray.core.V2RayCore
 
 class HiddifyMainViewModel(application: Application) : AndroidViewModel(application) {
-    /** The selected subscription's servers. */
+    /** The selected subscription's servers: loaded when created, for the account panel, and by [reloadServerList]. */
     val serversCache = mutableListOf<ServersCache>()
     val subscriptions = MutableLiveData<List<Pair<String, SubscriptionItem>>>()
     val subscriptionId = MutableLiveData<String>()
     /** Whether the V2Ray service runs (it posts its state there). */
     val isRunning: MutableLiveData<Boolean> = V2RayServiceManager.isRunning
+
+    init {
+        reloadServerList()
+    }
 
     /** The selected subscription (id, item), or null. */
     fun currentSubscription(): Pair<String, SubscriptionItem>? {
