@@ -161,7 +161,7 @@ class AccountPanelTest {
                 TimeZone.setDefault(TimeZone.getTimeZone(id))
                 MmkvManager.decodeSubscriptions().forEach { MmkvManager.removeSubscription(it.first) }
                 val subId = importDePanel()
-                val expire = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1) + TimeUnit.HOURS.toMillis(1) + TimeUnit.MINUTES.toMillis(1) + 30_000
+                val expire = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1) + TimeUnit.HOURS.toMillis(1) + TimeUnit.MINUTES.toMillis(1) + 45_000
                 setExpire(subId, expire)
                 val (_, b) = openPanel()
                 assertTrue(waitFor(20) { b.userText.s == "User" && b.vpnTimeDays.s.isNotEmpty() })
