@@ -322,7 +322,7 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
 
     /**
      * Among the subscriptions imported in this session, reads the delay of each one's first server
-     * and keeps the one with the largest positive testDelayMillis. Zero or missing delays are
+     * and keeps the one with the smallest positive testDelayMillis. Zero or missing delays are
      * ignored. When no delay is positive, bestserver stays "", and normally nothing is selected or
      * started.
      */
@@ -339,7 +339,7 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
                 val servers = MmkvManager.getServerConfigs(item.first)
                 val serverinfo = MmkvManager.decodeServerAffiliationInfo(servers[0].first)
                 val serverdelay = serverinfo?.testDelayMillis ?: 0L
-                if (bestserver_ms < serverdelay && serverdelay > 0L) {
+                if ((bestserver_ms == 0L || serverdelay < bestserver_ms) && serverdelay > 0L) {
                     bestserver_ms = serverdelay
                     bestserver = item.first
                 }

@@ -1,0 +1,125 @@
+package com.belvetec.ang.ui.bottomsheets
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.belvetec.ang.R
+import com.belvetec.ang.service.V2RayService
+import com.belvetec.ang.startProvider
+import com.belvetec.ang.ui.HiddifyAdvancedFragment
+import com.belvetec.ang.ui.HiddifyMainActivity
+import com.belvetec.ang.util.AngConfigManager
+import com.belvetec.ang.util.HiddifyUtils
+import com.belvetec.ang.util.MmkvManager
+import com.belvetec.ang.util.Utils
+import com.belvetec.ang.viewmodel.HiddifyMainViewModel
+import com.belvetec.ang.waitFor
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import v2ray.core.V2RayCore
+
+@RunWith(RobolectricTestRunner::class)
+class ImportTest {
+    private val activity by lazy { Robolectric.buildActivity(HiddifyMainActivity::class.java).setup().get() }
+    private val de = "https://hs-de01.provider.example/PROXY_PATH_DE/00000000-0000-4000-8000-000000000102/"
+
+    @Before
+    fun start() {
+        startProvider()
+        HiddifyUtils.apiHiddifyResponse = "{}"
+        HiddifyUtils.apiOutlineResponse = "{}"
+    }
+
+    /** Adds the panel [url] as a subscription the app's way and selects it. */
+    private fun importPanel(url: String): String {
+        val id = MmkvManager.importUrlAsSubscription(url)
+        val response = Utils.getUrlContentWithCustomUserAgent(url)
+        HiddifyUtils.extract_package_info_from_response(response, id)
+        AngConfigManager.importBatchConfig(Utils.decode(response.content!!), id, false, false)
+        HiddifyUtils.setSelectedSub(id)
+        return id
+    }
+
+    private fun remarks() = MmkvManager.decodeSubscriptions().map { it.second.remarks }.sorted()
+    private fun alerts() = activity.findViewById<ViewGroup>(android.R.id.content).let { c -> (0 until c.childCount).mapNotNull { (c.getChildAt(it) as? TextView)?.text?.toString() } }
+
+    /** Taps updateSubscription and waits until the sheet has closed. */
+    private fun runImport(seconds: Int): ImportBottomSheet {
+        activity.findViewById<View>(R.id.updateSubscription).performClick()
+        val fm = activity.supportFragmentManager
+        assertTrue(waitFor { fm.findFragmentByTag("import") != null })
+        val sheet = fm.findFragmentByTag("import") as ImportBottomSheet
+        assertTrue(waitFor(seconds) { fm.findFragmentByTag("import") == null })
+        return sheet
+    }
+
+    @Test
+    fun importsTheAccountsServersDeletesTheOldOneAndStartsTheBestServer() {
+        val old = importPanel(de)
+        activity.findViewById<View>(R.id.advanced).performClick()
+        assertTrue(waitFor(30) { HiddifyUtils.apiHiddifyResponse.contains("8000-000000000101") })
+        activity.supportFragmentManager.fragments.filterIsInstance<HiddifyAdvancedFragment>().forEach { it.timer.cancel() }
+
+        val sheet = runImport(60)
+        val hiddify = listOf("ch01", "de01", "ru02").map { "hs-$it.provider.example user@mail" }
+        assertEquals((hiddify + listOf("Finland - Outline", "Russia 2 - Outline", "Russia 3 - Outline")).sorted(), remarks())
+        assertTrue(MmkvManager.decodeSubscription(old) == null)
+        assertEquals(List(3) { activity.getString(R.string.done) }, with(sheet.binding) { listOf(CHText, DEText, RUText) }.map { it.text.toString() })
+        assertTrue(alerts().contains(activity.getString(R.string.import_success)))
+
+        val selected = MmkvManager.decodeSubscription(HiddifyUtils.selectedSubId)!!
+        assertTrue(selected.remarks in hiddify)
+        val first = MmkvManager.getServerConfigs(HiddifyUtils.selectedSubId)[0]
+        assertEquals(first.first, MmkvManager.selectedServer)
+        val started = shadowOf(activity.application).nextStartedService
+        assertEquals(V2RayService::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(V2RayService::class.java, started).create().startCommand(0, 1)
+        assertTrue(V2RayCore.config!!.contains(first.second.id))
+        service.destroy()
+    }
+
+    @Test
+    fun closesWithoutImportingWhenNothingIsSelectedOrTheAccountIsUnknown() {
+        runImport(15)
+        assertTrue(alerts().contains(activity.getString(R.string.toast_failure)))
+        assertEquals(emptyList<String>(), remarks())
+
+        importPanel(de)
+        HiddifyUtils.apiHiddifyResponse = String(URL("https://vpn.provider.example/api_new_app.php?action=hiddi&email=nobody@mail").readBytes())
+        runImport(15)
+        assertEquals(listOf("hs-de01.provider.example user@mail"), remarks())
+    }
+
+    @Test
+    fun theBestServerIsTheOneWithTheSmallestPositiveDelay() {
+        val delays = listOf(80L, 20L, 0L, -1L, 50L)
+        val subs = delays.map { delay ->
+            val id = MmkvManager.importUrlAsSubscription("https://h/$delay")
+            AngConfigManager.importBatchConfig("trojan://p$delay@h:1\ntrojan://q@h:2", id, false, false)
+            MmkvManager.encodeServerTestDelayMillis(MmkvManager.getServerConfigs(id)[0].first, delay)
+            id
+        }
+        val vm = ViewModelProvider(activity).get(HiddifyMainViewModel::class.java)
+        val sheet = ImportBottomSheet.newInstance(vm, "{}")
+        sheet.show(activity.supportFragmentManager, "best")
+        assertTrue(waitFor { sheet.isAdded })
+        sheet.timer.cancel()
+        @Suppress("UNCHECKED_CAST")
+        (ImportBottomSheet::class.java.getDeclaredField("except_server").apply { isAccessible = true }.get(sheet) as MutableList<String>).addAll(subs)
+        ImportBottomSheet::class.java.getDeclaredMethod("select_best_config").apply { isAccessible = true }.invoke(sheet)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(subs[1], HiddifyUtils.selectedSubId)
+        assertEquals(MmkvManager.getServerConfigs(subs[1])[0].first, MmkvManager.selectedServer)
+        assertNotNull(shadowOf(activity.application).nextStartedService)
+    }
+}
