@@ -1,7 +1,6 @@
 package com.belvetec.ang
 
 import android.app.Application
-import android.app.UiModeManager
 import android.content.res.Configuration
 import com.tencent.mmkv.MMKV
 
@@ -9,7 +8,7 @@ class AngApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         MMKV.initialize(this)
-        val tv = (getSystemService(UI_MODE_SERVICE) as UiModeManager).currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
+        val tv = (resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION
         MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE)?.encode("is_google_tv", tv)
     }
 }
