@@ -1,6 +1,10 @@
 package com.belvetec.ang
 
 import android.os.Looper
+import com.belvetec.ang.util.AngConfigManager
+import com.belvetec.ang.util.HiddifyUtils
+import com.belvetec.ang.util.MmkvManager
+import com.belvetec.ang.util.Utils
 import org.robolectric.Shadows.shadowOf
 import provider.ProviderServer
 
@@ -21,4 +25,17 @@ fun startProvider() {
         ProviderServer.start("stubs/provider/accounts.properties", "target/provider.p12", 443)
         System.setProperty("provider.running", "yes")
     }
+}
+
+/** user@mail's DE panel user at the provider stand-in. */
+const val DE_PANEL = "https://hs-de01.provider.example/PROXY_PATH_DE/00000000-0000-4000-8000-000000000102/"
+
+/** Adds the panel [url] as a subscription as the import sheet does, and selects it with its first server. */
+fun importPanel(url: String = DE_PANEL): String {
+    val subId = MmkvManager.importUrlAsSubscription(url)
+    val response = Utils.getUrlContentWithCustomUserAgent(url)
+    HiddifyUtils.extract_package_info_from_response(response, subId)
+    AngConfigManager.importBatchConfig(Utils.decode(response.content!!), subId, false, false)
+    HiddifyUtils.setSelectedSub(subId)
+    return subId
 }

@@ -8,10 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belvetec.ang.R
+import com.belvetec.ang.importPanel
 import com.belvetec.ang.startProvider
-import com.belvetec.ang.util.AngConfigManager
-import com.belvetec.ang.util.HiddifyUtils
-import com.belvetec.ang.util.MmkvManager
 import com.belvetec.ang.util.Utils
 import com.belvetec.ang.waitFor
 import com.google.zxing.BinaryBitmap
@@ -48,12 +46,7 @@ class AccountActionsTest {
     private fun open(withCode: Boolean = false) {
         if (withCode) {
             startProvider()
-            val url = "https://hs-de01.provider.example/PROXY_PATH_DE/00000000-0000-4000-8000-000000000102/"
-            val subId = MmkvManager.importUrlAsSubscription(url)
-            val response = Utils.getUrlContentWithCustomUserAgent(url)
-            HiddifyUtils.extract_package_info_from_response(response, subId)
-            AngConfigManager.importBatchConfig(Utils.decode(response.content!!), subId, false, false)
-            HiddifyUtils.setSelectedSub(subId)
+            importPanel()
         }
         activity = Robolectric.buildActivity(HiddifyMainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.advanced).performClick()

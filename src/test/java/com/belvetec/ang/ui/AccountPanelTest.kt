@@ -4,6 +4,7 @@ import android.view.View
 import com.belvetec.ang.R
 import com.belvetec.ang.databinding.BottomsheetSettingBinding
 import com.belvetec.ang.dto.SubscriptionItem
+import com.belvetec.ang.importPanel
 import com.belvetec.ang.startProvider
 import com.belvetec.ang.util.AngConfigManager
 import com.belvetec.ang.util.HiddifyUtils
@@ -39,18 +40,6 @@ class AccountPanelTest {
     @After
     fun stopPanels() = activities.forEach { a ->
         a.supportFragmentManager.fragments.filterIsInstance<HiddifyAdvancedFragment>().forEach { it.timer.cancel() }
-    }
-
-    /** Imports user@mail's DE panel subscription as the import sheet does and selects it (and its first server). */
-    private fun importDePanel(): String {
-        val url = "https://hs-de01.provider.example/PROXY_PATH_DE/00000000-0000-4000-8000-000000000102/"
-        val subId = MmkvManager.importUrlAsSubscription(url)
-        val response = Utils.getUrlContentWithCustomUserAgent(url)
-        HiddifyUtils.extract_package_info_from_response(response, subId)
-        assertEquals(2, AngConfigManager.importBatchConfig(Utils.decode(response.content!!), subId, false, false))
-        HiddifyUtils.setSelectedSub(subId)
-        assertEquals(MmkvManager.getServerConfigs(subId)[0].first, MmkvManager.selectedServer)
-        return subId
     }
 
     private fun setExpire(subId: String, expire: Long) =
@@ -89,7 +78,7 @@ class AccountPanelTest {
 
     @Test
     fun panelShowsTheSelectedPanelAccountsUserCodesTimeAndTrafficLeft() {
-        val subId = importDePanel()
+        val subId = importPanel()
         val sub = MmkvManager.decodeSubscription(subId)!!
         assertEquals("hs-de01.provider.example user@mail", sub.remarks)
         assertTrue(sub.total > 0 && sub.used > 0 && sub.expire > System.currentTimeMillis())
@@ -109,7 +98,7 @@ class AccountPanelTest {
 
     @Test
     fun expiredSubscriptionShowsZerosAndASpinningBar() {
-        val subId = importDePanel()
+        val subId = importPanel()
         setExpire(subId, System.currentTimeMillis() - 1000)
         val (_, b) = openPanel()
         assertTrue(waitFor(20) { b.userText.s == "User" && b.vpnTimeSeconds.s == "0" && b.progress.isIndeterminate })
@@ -127,7 +116,7 @@ class AccountPanelTest {
         stopPanels()
 
         // A selected subscription whose server is not selected.
-        importDePanel()
+        importPanel()
         MmkvManager.selectedServer = ""
         val (_, noServer) = openPanel()
         assertTrue(waitFor(20) { noServer.userText.s == "Invalid..." && noServer.progress.isIndeterminate })
@@ -160,7 +149,7 @@ class AccountPanelTest {
             for (id in listOf("Europe/Moscow", "America/New_York")) {
                 TimeZone.setDefault(TimeZone.getTimeZone(id))
                 MmkvManager.decodeSubscriptions().forEach { MmkvManager.removeSubscription(it.first) }
-                val subId = importDePanel()
+                val subId = importPanel()
                 val expire = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1) + TimeUnit.HOURS.toMillis(1) + TimeUnit.MINUTES.toMillis(1) + 45_000
                 setExpire(subId, expire)
                 val (_, b) = openPanel()

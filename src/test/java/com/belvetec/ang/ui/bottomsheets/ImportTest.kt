@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.belvetec.ang.R
 import com.belvetec.ang.service.V2RayService
+import com.belvetec.ang.importPanel
 import com.belvetec.ang.startProvider
 import com.belvetec.ang.ui.HiddifyAdvancedFragment
 import com.belvetec.ang.ui.HiddifyMainActivity
 import com.belvetec.ang.util.AngConfigManager
 import com.belvetec.ang.util.HiddifyUtils
 import com.belvetec.ang.util.MmkvManager
-import com.belvetec.ang.util.Utils
 import com.belvetec.ang.viewmodel.HiddifyMainViewModel
 import com.belvetec.ang.waitFor
 import java.net.URL
@@ -31,23 +31,12 @@ import v2ray.core.V2RayCore
 @RunWith(RobolectricTestRunner::class)
 class ImportTest {
     private val activity by lazy { Robolectric.buildActivity(HiddifyMainActivity::class.java).setup().get() }
-    private val de = "https://hs-de01.provider.example/PROXY_PATH_DE/00000000-0000-4000-8000-000000000102/"
 
     @Before
     fun start() {
         startProvider()
         HiddifyUtils.apiHiddifyResponse = "{}"
         HiddifyUtils.apiOutlineResponse = "{}"
-    }
-
-    /** Adds the panel [url] as a subscription the app's way and selects it. */
-    private fun importPanel(url: String): String {
-        val id = MmkvManager.importUrlAsSubscription(url)
-        val response = Utils.getUrlContentWithCustomUserAgent(url)
-        HiddifyUtils.extract_package_info_from_response(response, id)
-        AngConfigManager.importBatchConfig(Utils.decode(response.content!!), id, false, false)
-        HiddifyUtils.setSelectedSub(id)
-        return id
     }
 
     private fun remarks() = MmkvManager.decodeSubscriptions().map { it.second.remarks }.sorted()
@@ -65,7 +54,7 @@ class ImportTest {
 
     @Test
     fun importsTheAccountsServersDeletesTheOldOneAndStartsTheBestServer() {
-        val old = importPanel(de)
+        val old = importPanel()
         activity.findViewById<View>(R.id.advanced).performClick()
         assertTrue(waitFor(30) { HiddifyUtils.apiHiddifyResponse.contains("8000-000000000101") })
         activity.supportFragmentManager.fragments.filterIsInstance<HiddifyAdvancedFragment>().forEach { it.timer.cancel() }
@@ -94,7 +83,7 @@ class ImportTest {
         assertTrue(alerts().contains(activity.getString(R.string.toast_failure)))
         assertEquals(emptyList<String>(), remarks())
 
-        importPanel(de)
+        importPanel()
         HiddifyUtils.apiHiddifyResponse = String(URL("https://vpn.provider.example/api_new_app.php?action=hiddi&email=nobody@mail").readBytes())
         runImport(15)
         assertEquals(listOf("hs-de01.provider.example user@mail"), remarks())
