@@ -25,6 +25,7 @@ import com.belvetec.ang.util.Utils
 import com.belvetec.ang.viewmodel.HiddifyMainViewModel
 import com.web2best.ang.BaseFragment
 import java.net.URL
+import java.net.URLEncoder
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
@@ -59,6 +60,11 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     /**
@@ -137,8 +143,8 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
             HiddifyUtils.apiOutlineEmailResponse = String(response, Charsets.UTF_8)
             email_new = getUserString("Outline", true)
         }
-        HiddifyUtils.apiHiddifyResponse = String(URL("https://vpn.provider.example/api_new_app.php?action=hiddi&email=" + email_new).readBytes(), Charsets.UTF_8)
-        HiddifyUtils.apiOutlineResponse = String(URL("https://vpn.provider.example/api_new_app.php?action=outline&email=" + email_new).readBytes(), Charsets.UTF_8)
+        HiddifyUtils.apiHiddifyResponse = String(URL("https://vpn.provider.example/api_new_app.php?action=hiddi&email=" + URLEncoder.encode(email_new, "UTF-8")).readBytes(), Charsets.UTF_8)
+        HiddifyUtils.apiOutlineResponse = String(URL("https://vpn.provider.example/api_new_app.php?action=outline&email=" + URLEncoder.encode(email_new, "UTF-8")).readBytes(), Charsets.UTF_8)
         if (current_sub?.second?.remarks?.contains("Outline") == true) {
             HiddifyUtils.currentApiResponse = HiddifyUtils.apiOutlineResponse
         } else {
@@ -336,8 +342,8 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         inflater.inflate(R.layout.bottomsheet_setting, container, false)
         binding = BottomsheetSettingBinding.inflate(inflater, container, false)
-        // First run is immediate, then every 1000 ms. firstStartTimer is reset so the first tick
-        // fetches the profile.
+        // First run is immediate, then every 1000 ms until onDestroy cancels the timer.
+        // firstStartTimer is reset so the first tick fetches the profile.
         HiddifyUtils.runOnUiThread {
             firstStartTimer = true
             timer.schedule(object : TimerTask() {

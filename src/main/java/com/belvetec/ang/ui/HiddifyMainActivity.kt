@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
 import com.belvetec.ang.databinding.ActivityHiddifyMainBinding
 import com.belvetec.ang.extension.click
@@ -24,10 +26,19 @@ class HiddifyMainActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        viewModel = ViewModelProvider(this).get(HiddifyMainViewModel::class.java)
+        // The panel and the sheet take the view model, so the fragments that super.onCreate
+        // restores after recreation are built here.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
+                HiddifyAdvancedFragment::class.java.name -> HiddifyAdvancedFragment(viewModel)
+                ImportBottomSheet::class.java.name -> ImportBottomSheet.newInstance(viewModel, HiddifyUtils.apiHiddifyResponse)
+                else -> super.instantiate(classLoader, className)
+            }
+        }
         super.onCreate(savedInstanceState)
         binding = ActivityHiddifyMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        viewModel = ViewModelProvider(this).get(HiddifyMainViewModel::class.java)
         binding.advanced.click {
             supportFragmentManager.beginTransaction().add(android.R.id.content, HiddifyAdvancedFragment(viewModel)).addToBackStack(null).commit()
         }

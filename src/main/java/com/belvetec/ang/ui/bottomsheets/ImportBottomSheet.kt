@@ -73,7 +73,7 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
      */
     private val mainStorage by lazy { MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE) }
     private val subStorage by lazy { MMKV.mmkvWithID("SUB", MMKV.MULTI_PROCESS_MODE) }
-    val timer = Timer()
+    var timer = Timer()
     private var timer_seconds: Int = 0
     private var action: ImportMethod = ImportMethod.HIDDIFY
     private var current_subid: String = ""
@@ -322,9 +322,9 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
 
     /**
      * Among the subscriptions imported in this session, reads the delay of each one's first server
-     * and keeps the one with the smallest positive testDelayMillis. Zero or missing delays are
-     * ignored. When no delay is positive, bestserver stays "", and normally nothing is selected or
-     * started.
+     * and keeps the one with the smallest positive testDelayMillis. Zero or missing delays, and
+     * subscriptions without servers, are ignored. When no delay is positive, bestserver stays "",
+     * and normally nothing is selected or started.
      */
     private fun select_best_config() {
         val subscriptions = MmkvManager.decodeSubscriptions()
@@ -337,7 +337,7 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
             .filter { item -> except_server.contains(item.first) }
             .forEach { item ->
                 val servers = MmkvManager.getServerConfigs(item.first)
-                val serverinfo = MmkvManager.decodeServerAffiliationInfo(servers[0].first)
+                val serverinfo = servers.firstOrNull()?.let { MmkvManager.decodeServerAffiliationInfo(it.first) }
                 val serverdelay = serverinfo?.testDelayMillis ?: 0L
                 if ((bestserver_ms == 0L || serverdelay < bestserver_ms) && serverdelay > 0L) {
                     bestserver_ms = serverdelay
@@ -628,6 +628,11 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
                             return
 
                         }
+                        // Every slot with an id is done, and a slot without one counts as done.
+                        else -> {
+                            chDone = true
+                            ruDone = true
+                        }
                     }
                 }
             }
@@ -759,8 +764,10 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
                             return
                         }
                         else -> {
-                            // Reached only when all three Outline slots are done. It then falls
-                            // through to the completion check below.
+                            // Reached when every Outline slot with a link is done. A slot without
+                            // one counts as done, then it falls through to the completion check.
+                            deDone = true
+                            ruDone = true
                             binding.mainText.setText(getString(R.string.all_done))
                             binding.mainText.setTextColor(ContextCompat.getColor(requireContext(), R.color.m3_text_button_foreground_color_selector))
                             binding.mainText.setTextSize(TypedValue.COMPLEX_UNIT_SP,16f)
@@ -880,7 +887,9 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
         // reads those flags.
         check_current_outlines_servers()
 
-        // Starts with no delay and ticks every 1000 ms until onStop cancels the timer.
+        // Starts with no delay and ticks every 1000 ms until onStop cancels the timer. A cancelled
+        // Timer takes no new task, so each start gets a new one.
+        timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
                 UpdateSeconds()

@@ -30,7 +30,8 @@ import v2ray.core.V2RayCore
 
 @RunWith(RobolectricTestRunner::class)
 class ImportTest {
-    private val activity by lazy { Robolectric.buildActivity(HiddifyMainActivity::class.java).setup().get() }
+    private val controller by lazy { Robolectric.buildActivity(HiddifyMainActivity::class.java).setup() }
+    private val activity get() = controller.get()
 
     @Before
     fun start() {
@@ -42,12 +43,15 @@ class ImportTest {
     private fun remarks() = MmkvManager.decodeSubscriptions().map { it.second.remarks }.sorted()
     private fun alerts() = activity.findViewById<ViewGroup>(android.R.id.content).let { c -> (0 until c.childCount).mapNotNull { (c.getChildAt(it) as? TextView)?.text?.toString() } }
 
-    /** Taps updateSubscription and waits until the sheet has closed. */
-    private fun runImport(seconds: Int): ImportBottomSheet {
+    private fun api(action: String) = String(URL("https://vpn.provider.example/api_new_app.php?action=$action&email=user@mail").readBytes())
+
+    /** Taps updateSubscription, runs [during] once the sheet is open, and waits until the sheet has closed. */
+    private fun runImport(seconds: Int, during: () -> Unit = {}): ImportBottomSheet {
         activity.findViewById<View>(R.id.updateSubscription).performClick()
         val fm = activity.supportFragmentManager
         assertTrue(waitFor { fm.findFragmentByTag("import") != null })
         val sheet = fm.findFragmentByTag("import") as ImportBottomSheet
+        during()
         assertTrue(waitFor(seconds) { fm.findFragmentByTag("import") == null })
         return sheet
     }
@@ -90,8 +94,23 @@ class ImportTest {
     }
 
     @Test
+    fun finishesWhenTheAccountLacksSomeServersAndAfterTheAppWasInTheBackground() {
+        importPanel()
+        HiddifyUtils.apiHiddifyResponse = api("hiddi").replace("\"ch\"", "\"none\"")
+        HiddifyUtils.apiOutlineResponse = api("outline").replace("\"ru02\"", "\"none\"")
+        runImport(60) {
+            assertTrue(waitFor { MmkvManager.decodeSubscriptions().size > 1 })
+            controller.pause().stop()
+            controller.start().resume()
+        }
+        assertEquals(listOf("Finland - Outline", "Russia 3 - Outline", "hs-de01.provider.example user@mail", "hs-ru02.provider.example user@mail"), remarks())
+        assertTrue(alerts().contains(activity.getString(R.string.import_success)))
+    }
+
+    @Test
     fun theBestServerIsTheOneWithTheSmallestPositiveDelay() {
         val delays = listOf(80L, 20L, 0L, -1L, 50L)
+        val noServers = MmkvManager.importUrlAsSubscription("https://h/none")
         val subs = delays.map { delay ->
             val id = MmkvManager.importUrlAsSubscription("https://h/$delay")
             AngConfigManager.importBatchConfig("trojan://p$delay@h:1\ntrojan://q@h:2", id, false, false)
@@ -104,7 +123,7 @@ class ImportTest {
         assertTrue(waitFor { sheet.isAdded })
         sheet.timer.cancel()
         @Suppress("UNCHECKED_CAST")
-        (ImportBottomSheet::class.java.getDeclaredField("except_server").apply { isAccessible = true }.get(sheet) as MutableList<String>).addAll(subs)
+        (ImportBottomSheet::class.java.getDeclaredField("except_server").apply { isAccessible = true }.get(sheet) as MutableList<String>).addAll(listOf(noServers) + subs)
         ImportBottomSheet::class.java.getDeclaredMethod("select_best_config").apply { isAccessible = true }.invoke(sheet)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(subs[1], HiddifyUtils.selectedSubId)
