@@ -27,6 +27,10 @@ fun startProvider() {
     }
 }
 
+/** The provider stand-in's API answer (JSON) to [action] for [email]. */
+fun providerApi(action: String, email: String = "user@mail") =
+    String(java.net.URL("https://vpn.provider.example/api_new_app.php?action=$action&email=$email").readBytes())
+
 /** user@mail's DE panel user at the provider stand-in. */
 const val DE_PANEL = "https://hs-de01.provider.example/PROXY_PATH_DE/00000000-0000-4000-8000-000000000102/"
 

@@ -5,6 +5,7 @@ import com.belvetec.ang.R
 import com.belvetec.ang.databinding.BottomsheetSettingBinding
 import com.belvetec.ang.dto.SubscriptionItem
 import com.belvetec.ang.importPanel
+import com.belvetec.ang.providerApi
 import com.belvetec.ang.startProvider
 import com.belvetec.ang.util.AngConfigManager
 import com.belvetec.ang.util.HiddifyUtils
@@ -128,7 +129,7 @@ class AccountPanelTest {
     fun outlineSubscriptionIsResolvedToItsAccountByItsKey() {
         // user@mail's fi02 key from the API, imported as the import sheet does: a subscription of its
         // own named after the server, holding that one key, then selected. The app is then started.
-        val api = String(java.net.URL("https://vpn.provider.example/api_new_app.php?action=outline&email=user@mail").readBytes())
+        val api = providerApi("outline")
         val key = (Parser.default().parse(StringBuilder(api)) as JsonObject).obj("server")!!.obj("fi02")!!.string("link")!!
         val subId = Utils.getUuid()
         val name = RuntimeEnvironment.getApplication().getString(R.string.finlandserver) + " - Outline"

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.belvetec.ang.R
 import com.belvetec.ang.service.V2RayService
 import com.belvetec.ang.importPanel
+import com.belvetec.ang.providerApi
 import com.belvetec.ang.startProvider
 import com.belvetec.ang.ui.HiddifyAdvancedFragment
 import com.belvetec.ang.ui.HiddifyMainActivity
@@ -16,7 +17,6 @@ import com.belvetec.ang.util.HiddifyUtils
 import com.belvetec.ang.util.MmkvManager
 import com.belvetec.ang.viewmodel.HiddifyMainViewModel
 import com.belvetec.ang.waitFor
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -42,8 +42,6 @@ class ImportTest {
 
     private fun remarks() = MmkvManager.decodeSubscriptions().map { it.second.remarks }.sorted()
     private fun alerts() = activity.findViewById<ViewGroup>(android.R.id.content).let { c -> (0 until c.childCount).mapNotNull { (c.getChildAt(it) as? TextView)?.text?.toString() } }
-
-    private fun api(action: String) = String(URL("https://vpn.provider.example/api_new_app.php?action=$action&email=user@mail").readBytes())
 
     /** Taps updateSubscription, runs [during] once the sheet is open, and waits until the sheet has closed. */
     private fun runImport(seconds: Int, during: () -> Unit = {}): ImportBottomSheet {
@@ -88,7 +86,7 @@ class ImportTest {
         assertEquals(emptyList<String>(), remarks())
 
         importPanel()
-        HiddifyUtils.apiHiddifyResponse = String(URL("https://vpn.provider.example/api_new_app.php?action=hiddi&email=nobody@mail").readBytes())
+        HiddifyUtils.apiHiddifyResponse = providerApi("hiddi", "nobody@mail")
         runImport(15)
         assertEquals(listOf("hs-de01.provider.example user@mail"), remarks())
     }
@@ -96,8 +94,8 @@ class ImportTest {
     @Test
     fun finishesWhenTheAccountLacksSomeServersAndAfterTheAppWasInTheBackground() {
         importPanel()
-        HiddifyUtils.apiHiddifyResponse = api("hiddi").replace("\"ch\"", "\"none\"")
-        HiddifyUtils.apiOutlineResponse = api("outline").replace("\"ru02\"", "\"none\"")
+        HiddifyUtils.apiHiddifyResponse = providerApi("hiddi").replace("\"ch\"", "\"none\"")
+        HiddifyUtils.apiOutlineResponse = providerApi("outline").replace("\"ru02\"", "\"none\"")
         runImport(60) {
             assertTrue(waitFor { MmkvManager.decodeSubscriptions().size > 1 })
             controller.pause().stop()
