@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Puts the AARs' classes on the class path and compiles the app's and the libraries' resources with
-# Debian's aapt into R and the resource APK that Robolectric reads (shared/BUILD.md has the facts).
+# Debian's aapt into R and the resource APK that Robolectric reads.
 set -euo pipefail
 T=target A=target/android
 rm -rf "$A" && mkdir -p "$A/lib" "$A/pub/values" "$A/assets" "$T/classes" "$T/test-classes"
