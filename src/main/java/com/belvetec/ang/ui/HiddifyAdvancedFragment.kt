@@ -137,9 +137,9 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
         var email_new = email
         if (current_sub!!.second.remarks.contains("Outline")) {
             // Outline subscriptions are resolved to an e-mail through their first server's share key
-            val vmessQRCode = AngConfigManager.shareConfig(hiddifyMainViewModel.serversCache[0].guid).replace("#", "")
-            val vmessOutlineQRCode = vmessQRCode.replace("^(ss://.*?)(/?)$".toRegex(), "$1/?outline=1")
-            val response = URL("https://vpn.provider.example/api_new_app.php?action=get_email&outline_key=$vmessOutlineQRCode").readBytes()
+            val shareLink = AngConfigManager.shareConfig(hiddifyMainViewModel.serversCache[0].guid).replace("#", "")
+            val outlineKey = shareLink.replace("^(ss://.*?)(/?)$".toRegex(), "$1/?outline=1")
+            val response = URL("https://vpn.provider.example/api_new_app.php?action=get_email&outline_key=$outlineKey").readBytes()
             HiddifyUtils.apiOutlineEmailResponse = String(response, Charsets.UTF_8)
             email_new = getUserString("Outline", true)
         }
@@ -228,16 +228,16 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
                             // Days, hours, minutes and seconds all come from TimeUnit, for example
                             // 90,061,000 ms gives 1 d 1 h 1 min 1 s in any time zone, and a count
                             // over 1000 days is shown as "999+".
-                            val different = current_sub_expire - now
+                            val remaining = current_sub_expire - now
 
-                            val showDays = TimeUnit.MILLISECONDS.toDays(different)
+                            val showDays = TimeUnit.MILLISECONDS.toDays(remaining)
 
                             HiddifyUtils.runOnUiThread {
                                 if (showDays > 1000) binding.vpnTimeDays.text = "999+"
                                 else binding.vpnTimeDays.text = "$showDays"
-                                binding.vpnTimeHours.text = "${TimeUnit.MILLISECONDS.toHours(different) % 24}"
-                                binding.vpnTimeMinutes.text = "${TimeUnit.MILLISECONDS.toMinutes(different) % 60}"
-                                binding.vpnTimeSeconds.text = "${TimeUnit.MILLISECONDS.toSeconds(different) % 60}"
+                                binding.vpnTimeHours.text = "${TimeUnit.MILLISECONDS.toHours(remaining) % 24}"
+                                binding.vpnTimeMinutes.text = "${TimeUnit.MILLISECONDS.toMinutes(remaining) % 60}"
+                                binding.vpnTimeSeconds.text = "${TimeUnit.MILLISECONDS.toSeconds(remaining) % 60}"
                             }
 
                             // Fetches the profile on the first tick and again whenever the

@@ -260,14 +260,14 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
         // maps to "Outline". Unless email is true, everything from "@" onward is dropped, so
         // "user@host" becomes "user".
         if (user_remarks.contains("Outline")) {
-            val outlime_email = getOutlineEmailJSON()
-            return when (outlime_email) {
+            val outline_email = getOutlineEmailJSON()
+            return when (outline_email) {
                 "dev@provider.example" -> {
                     "Outline"
                 }
-                else -> when (outlime_email.contains("@") && !email) {
-                    true -> outlime_email.removeRange(outlime_email.indexOf("@"), outlime_email.length)
-                    else -> outlime_email
+                else -> when (outline_email.contains("@") && !email) {
+                    true -> outline_email.removeRange(outline_email.indexOf("@"), outline_email.length)
+                    else -> outline_email
                 }
             }
         } else if (user_remarks.contains("hs-ru01.provider.example") || user_remarks.contains("hs-ru02.provider.example") || user_remarks.contains("hs-de01.provider.example") || user_remarks.contains("hs-ch01.provider.example")) {
@@ -407,34 +407,34 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
 
         val context: Context = requireActivity()
         val spinner = Spinner(context)
-        val subscription_icons = LinearLayout(context)
-        subscription_icons.orientation = LinearLayout.VERTICAL
+        val subscription_layout = LinearLayout(context)
+        subscription_layout.orientation = LinearLayout.VERTICAL
 
         val description = TextView(context)
         description.setText(com.belvetec.ang.R.string.no_sublink_found)
-        subscription_icons.addView(description)
+        subscription_layout.addView(description)
 
         var param = description.getLayoutParams() as ViewGroup.MarginLayoutParams
         param.setMargins(24, 0, 24, 0)
         description.setLayoutParams(param)
 
-        subscription_icons.addView(spinner)
+        subscription_layout.addView(spinner)
         val spinnerAdapter =
             ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, SubscriptionRemarks.toList())
         spinner.setAdapter(spinnerAdapter)
         var SubscriptionId: String = ""
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                SubscriptionId = SubscriptionKeys[p2]
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                SubscriptionId = SubscriptionKeys[position]
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
         val builtin_key = HiddifyUtils.selectedSubId
-        val builting_id = SubscriptionKeys.indexOf(builtin_key)
-        if (builting_id >= 0) {
-            spinner.setSelection(builting_id)
+        val builtin_index = SubscriptionKeys.indexOf(builtin_key)
+        if (builtin_index >= 0) {
+            spinner.setSelection(builtin_index)
         }
 
         try {
@@ -654,14 +654,14 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
                     outline_start = true
                 }
 
-                var outlin_fi02_api = normalizeOutlineKeys(getOutlineJSON("fi02", "link"))
+                var outline_fi02_api = normalizeOutlineKeys(getOutlineJSON("fi02", "link"))
                 var outline_ru02_api = normalizeOutlineKeys(getOutlineJSON("ru02", "link"))
                 var outline_ru03_api = normalizeOutlineKeys(getOutlineJSON("ru03", "link"))
 
 
                 // A missing fi02 link ends the whole Outline phase by dismissing the sheet, even
                 // when ru02 or ru03 links are present.
-                when (outlin_fi02_api) {
+                when (outline_fi02_api) {
                     "null", "" -> {
                         timer_seconds = 0
                         deleteDone = false
@@ -677,7 +677,7 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
                         return
                     }
                     else -> when {
-                        outlin_fi02_api != "null" && outlin_fi02_api != "" && !chDone -> {
+                        outline_fi02_api != "null" && outline_fi02_api != "" && !chDone -> {
                             binding.CHIcon.setIconResource(R.drawable.ic_refresh)
                             binding.CHText.setText(getString(R.string.loading))
                             // The slot is marked done without importing when
@@ -691,7 +691,7 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
                             } else if (!chLoading) {
                                 // No code is passed here, so the server name is derived from the
                                 // "@code." part of the link.
-                                current_subid = ImportOutlineServer(outlin_fi02_api)
+                                current_subid = ImportOutlineServer(outline_fi02_api)
                                 this@ImportBottomSheet.onSelectSub(current_subid, false)
                                 chLoading = true
                             } else { // already loading, check again
