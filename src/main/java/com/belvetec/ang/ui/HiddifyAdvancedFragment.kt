@@ -340,7 +340,6 @@ class HiddifyAdvancedFragment(var hiddifyMainViewModel: HiddifyMainViewModel) : 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        inflater.inflate(R.layout.bottomsheet_setting, container, false)
         binding = BottomsheetSettingBinding.inflate(inflater, container, false)
         // First run is immediate, then every 1000 ms until onDestroy cancels the timer.
         // firstStartTimer is reset so the first tick fetches the profile.

@@ -297,7 +297,7 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
             MmkvManager.decodeSubscriptions()
                 .filterNotNull()
                 .filter { it.second.remarks.contains(static_email) && !except_server.contains(it.first) }
-                .forEach { (subId, item) ->
+                .forEach { (subId, _) ->
                     MmkvManager.removeSubscription(subId)
                 }
         }
@@ -391,16 +391,12 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
     private fun ImportOutlineServer(content: String, input_code: String = ""): String {
         val SubscriptionItems = MmkvManager.decodeSubscriptions()
             .filterNotNull()
-            .filter { ("${it.second.enabled}" == "${true}") && (!Utils.isValidUrl(it.second.url)) }
+            .filter { it.second.enabled && !Utils.isValidUrl(it.second.url) }
         var SubscriptionKeys = SubscriptionItems.map { it.first }.toMutableList()
         var SubscriptionRemarks = SubscriptionItems.map { it.second.remarks }.toMutableList()
 
-        var SubscriptionKeyDefault = ""
         // an empty key stands for a new subscription
-        SubscriptionKeys.add(
-            0,
-            SubscriptionKeyDefault
-        )
+        SubscriptionKeys.add(0, "")
 
 
         SubscriptionRemarks.add(0, getString(R.string.new_item))
@@ -411,7 +407,7 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
         subscription_layout.orientation = LinearLayout.VERTICAL
 
         val description = TextView(context)
-        description.setText(com.belvetec.ang.R.string.no_sublink_found)
+        description.setText(R.string.no_sublink_found)
         subscription_layout.addView(description)
 
         var param = description.getLayoutParams() as ViewGroup.MarginLayoutParams
@@ -856,7 +852,6 @@ class ImportBottomSheet(val hiddifyMainViewModel: HiddifyMainViewModel, val apiR
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        inflater.inflate(R.layout.import_bottom_sheet, container, false)
         binding = ImportBottomSheetBinding.inflate(inflater, container, false)
         return binding.root
     }
